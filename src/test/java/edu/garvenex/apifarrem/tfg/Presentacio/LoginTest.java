@@ -4,30 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import edu.garvenex.apifarrem.tfg.Constants;
-import edu.garvenex.apifarrem.tfg.DataBase.ControladorBD;
-import edu.garvenex.apifarrem.tfg.DataBase.GestorBD;
-
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.sql.PreparedStatement;
-import java.util.HexFormat;
 import java.util.List;
 
 import javax.swing.JPasswordField;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * Entrada al programa des de Login.main: contrasenya nova, entrada i canvi de contrasenya.
  */
 class LoginTest extends Proves {
-
-	@BeforeEach
-	void senseDades() {
-		new ControladorBD().esborrarBBDD();
-	}
 
 	@Test
 	void elPrimerCopDemanaUnaContrasenyaNovaIObreElTaulellSenseDades() throws Exception {
@@ -96,25 +82,10 @@ class LoginTest extends Proves {
 	}
 
 	private static void escriure(List<JPasswordField> camps, String... textos) throws Exception {
-		aSwing(() -> {
+		fer(() -> {
 			for (int i = 0; i < textos.length; i++) {
 				camps.get(i).setText(textos[i]);
 			}
-			return null;
 		});
-	}
-
-	private static void guardarContrasenya(String contrasenya) throws Exception {
-		GestorBD gestorBD = new GestorBD(Constants.servidor, Constants.port, Constants.bd);
-		try (PreparedStatement pstmt = gestorBD.getConnection().prepareStatement("INSERT INTO Login (password) VALUES (?)")) {
-			pstmt.setString(1, sha512(contrasenya));
-			pstmt.executeUpdate();
-		} finally {
-			gestorBD.tancarConnexio();
-		}
-	}
-
-	private static String sha512(String text) throws Exception {
-		return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-512").digest(text.getBytes(StandardCharsets.UTF_8)));
 	}
 }

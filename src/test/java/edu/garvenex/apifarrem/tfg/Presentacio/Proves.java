@@ -3,14 +3,19 @@ package edu.garvenex.apifarrem.tfg.Presentacio;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import edu.garvenex.apifarrem.tfg.Constants;
+import edu.garvenex.apifarrem.tfg.DataBase.ControladorBD;
 import edu.garvenex.apifarrem.tfg.DataBase.GestorBD;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -19,10 +24,12 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 
 /**
  * Ajudes de les proves: fan servir les finestres reals com ho faria l'usuari (sota Xvfb) i
@@ -34,13 +41,17 @@ abstract class Proves {
 	// Botó dels diàlegs de missatge de JOptionPane
 	static final String OK = UIManager.getString("OptionPane.okButtonText");
 
+	@BeforeEach
+	void senseDades() {
+		new ControladorBD().esborrarBBDD();
+	}
+
 	@AfterEach
 	void tancarFinestres() throws Exception {
-		aSwing(() -> {
+		fer(() -> {
 			for (Window finestra : Window.getWindows()) {
 				finestra.dispose();
 			}
-			return null;
 		});
 	}
 
@@ -52,6 +63,30 @@ abstract class Proves {
 		Thread programa = new Thread(() -> Login.main(new String[0]));
 		programa.setDaemon(true);
 		programa.start();
+	}
+
+	/**
+	 * Entra al programa amb una contrasenya ja guardada i retorna el controlador de la pantalla
+	 * principal que ha obert Login.
+	 */
+	static ControladorCP entrar() throws Exception {
+		guardarContrasenya("clau");
+		arrencar();
+		JPasswordField camp = esperar("el camp de contrasenya", () -> trobar(JPasswordField.class, c -> true));
+		fer(() -> camp.setText("clau"));
+		clicar("Acceptar");
+		return esperar("la pantalla principal", () -> {
+			for (Window finestra : Window.getWindows()) {
+				if (finestra instanceof PantallaTaulell && finestra.isShowing()) {
+					return ((PantallaTaulell) finestra).getControladorCp();
+				}
+			}
+			return null;
+		});
+	}
+
+	static void fer(Runnable accio) throws Exception {
+		SwingUtilities.invokeAndWait(accio);
 	}
 
 	static <T> T aSwing(Callable<T> tasca) throws Exception {
@@ -140,11 +175,10 @@ abstract class Proves {
 	 * Tria una fila d'una llista amb un clic, com l'usuari.
 	 */
 	static void triar(JList<?> llista, int fila) throws Exception {
-		aSwing(() -> {
+		fer(() -> {
 			llista.setSelectedIndex(fila);
 			llista.dispatchEvent(new MouseEvent(llista, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
 					5, 5, 1, false, MouseEvent.BUTTON1));
-			return null;
 		});
 	}
 
@@ -162,5 +196,19 @@ abstract class Proves {
 
 	static int files(String taula) throws Exception {
 		return Integer.parseInt(consultar("SELECT COUNT(*) FROM " + taula));
+	}
+
+	static void guardarContrasenya(String contrasenya) throws Exception {
+		GestorBD gestorBD = new GestorBD(Constants.servidor, Constants.port, Constants.bd);
+		try (PreparedStatement pstmt = gestorBD.getConnection().prepareStatement("INSERT INTO Login (password) VALUES (?)")) {
+			pstmt.setString(1, sha512(contrasenya));
+			pstmt.executeUpdate();
+		} finally {
+			gestorBD.tancarConnexio();
+		}
+	}
+
+	static String sha512(String text) throws Exception {
+		return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-512").digest(text.getBytes(StandardCharsets.UTF_8)));
 	}
 }
