@@ -274,11 +274,11 @@ public class PantallaCorreu {
 			// One row per folder, without the leading entry; 7 entries give 2 rows. The combo
 			// index minus one selects the row, so row 0 matches combo item 1.
 			numMissatges = new Object[(dades.length - 1) / 3][2];
-			// Index 1, 4, 7... is the entry after each folder id, which is the folder's total
-			// count; both columns of the row take that same entry.
+			// Index 1, 4, 7... is each folder's total count and the entry after it its unread
+			// count; the row takes the two.
 			for (int index = 1; index < dades.length; index += 3) {
 				numMissatges[index2][0] = dades[index];
-				numMissatges[index2][1] = dades[index];
+				numMissatges[index2][1] = dades[index + 1];
 				index2++;
 			}
 		} else {
