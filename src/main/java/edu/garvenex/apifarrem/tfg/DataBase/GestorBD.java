@@ -33,7 +33,7 @@ public class GestorBD {
 	 * @return connexió amb la base de dades
 	 */
 	public Connection getConnection() throws SQLException {
-		if (connexio == null || connexio.isClosed()) {
+		if (connexio == null) {
 			connexio = DriverManager.getConnection(url, Constants.usuari, Constants.contrasenya);
 		}
 		return connexio;
