@@ -12,8 +12,4 @@ public class BoardList {
 	public ArrayList<Board> getBoards() {
 		return boards;
 	}
-
-	public void setBoards(ArrayList<Board> boards) {
-		this.boards = boards;
-	}
 }

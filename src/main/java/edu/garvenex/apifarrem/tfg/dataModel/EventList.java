@@ -12,8 +12,4 @@ public class EventList {
 	public ArrayList<Event> getEvents() {
 		return events;
 	}
-
-	public void setEvents(ArrayList<Event> events) {
-		this.events = events;
-	}
 }

@@ -12,8 +12,4 @@ public class FolderList {
 	public ArrayList<Folder> getFolders() {
 		return folders;
 	}
-
-	public void setFolders(ArrayList<Folder> folders) {
-		this.folders = folders;
-	}
 }

@@ -12,8 +12,4 @@ public class MessageList {
 	public ArrayList<Message> getMessages() {
 		return messages;
 	}
-
-	public void setMessages(ArrayList<Message> messages) {
-		this.messages = messages;
-	}
 }

@@ -12,8 +12,4 @@ public class UserList {
 	public ArrayList<User> getUsers() {
 		return users;
 	}
-
-	public void setUsers(ArrayList<User> users) {
-		this.users = users;
-	}
 }
