@@ -195,7 +195,7 @@ public class ServidorCampus {
 	 * Missatges amb la data en el format que llegeix UOCjsonTools; només els no llegits si cal.
 	 */
 	private JsonArray missatges(JsonArray missatges, boolean noLlegits) {
-		SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd hh:mm:ss z yyyy", Locale.US);
+		SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US);
 		JsonArray resultat = new JsonArray();
 		for (JsonElement element : missatges) {
 			JsonObject missatge = element.getAsJsonObject().deepCopy();

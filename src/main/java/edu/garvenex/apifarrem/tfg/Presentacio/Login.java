@@ -54,6 +54,7 @@ public class Login extends JFrame implements ActionListener {
 	private JLabel lblMissBenvinguda2;
 	private JLabel lblMissBenvinguda3;
 	private JPasswordField canviPasswordActual;
+	private boolean errorBBDD;
 
 	public Login() {
 		// Inicialitzem el GestorBD
@@ -83,6 +84,10 @@ public class Login extends JFrame implements ActionListener {
 		// Comprovem si ja te un password o no.
 		ifrPantallaNovaContrasenya = null;
 		passwordExistent = getPasswordBBDD();
+		// Sense poder llegir la BBDD la finestra ja està tancada: no és el primer cop
+		if (errorBBDD) {
+			return;
+		}
 		if (passwordExistent == null) {
 			// No te password. Posem la benvinguda
 			ifrPantallaBenvinguda = crearInternaLFrameContrasenya("Entrada al programa");
@@ -270,6 +275,10 @@ public class Login extends JFrame implements ActionListener {
 		ResultSet rs = gestorBD.executarConsultaSQL(sentencia);
 
 		try {
+			// Sense resultat, la consulta ha fallat
+			if (rs == null) {
+				throw new SQLException(sentencia);
+			}
 			if (rs != null) {
 				while (rs.next()) {
 					passEncript = rs.getString("password");
@@ -280,6 +289,7 @@ public class Login extends JFrame implements ActionListener {
 			this.missatge2("Error! No puc connectar amb la Base de Dades\nEl programa no pot continuar!", "Error DDBB",
 					JOptionPane.ERROR_MESSAGE);
 			this.dispose();
+			errorBBDD = true;
 			return passEncript;
 		} finally {
 			gestorBD.tancarConnexio();
@@ -300,6 +310,7 @@ public class Login extends JFrame implements ActionListener {
 					.getConnection()
 					.prepareStatement("DELETE FROM `Login` WHERE 1");
 			pstmt.execute();
+			pstmt.close();
 
 			// Encriptar la nova contrasenya
 			String passEncript = EncriptTools.getStringMessageDigest(password, EncriptTools.SHA512);

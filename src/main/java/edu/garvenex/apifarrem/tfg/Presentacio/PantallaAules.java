@@ -355,6 +355,8 @@ public class PantallaAules {
 						} );
 					
 					}
+					// El recurs triat era de l'aula anterior
+					recursSeleccionat = "";
 				}
 
 			}

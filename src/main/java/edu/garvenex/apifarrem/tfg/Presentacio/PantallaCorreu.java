@@ -430,11 +430,10 @@ public class PantallaCorreu {
 		@Override
 		public void mouseClicked(MouseEvent e) {
 			String valor;
-			// Only single clicks store the choice. The empty placeholder row has no "-", so
-			// clicking it throws from substring.
+			// Only single clicks store the choice. The empty placeholder row has no identifier.
 			if (e.getClickCount() == 1) {
 				valor = (String) jList1.getSelectedValue();
-				if (valor != null) {
+				if (valor != null && valor.indexOf("-") >= 0) {
 					idMissatgeSeleccionat = valor.substring(0, valor.indexOf("-"));
 				}
 			}

@@ -51,6 +51,10 @@ public class PantallaMissatgeCorreu {
 		// Must be loaded before inicialitzacions, because crearComponents reads the message to
 		// fill the fields.
 		missatge = controladorCp.getMissatge(idMissatge);
+		// Sense missatge (error de la BBDD) la pantalla es mostra amb els camps buits.
+		if (missatge == null) {
+			missatge = new Message();
+		}
 		inicialitzacions();
 	}
 
@@ -68,8 +72,6 @@ public class PantallaMissatgeCorreu {
 		ImageIcon correuIcon = new ImageIcon(getClass().getResource(Constants.ICONA_CORREU));
 		lblIcona.setIcon(correuIcon);
 
-		// With a null message the header and body components stay null, and crearGestorsDisseny
-		// then passes null components to setConstraints and add.
 		if (missatge != null) {
 			lblAssumpte = new JLabel();
 			lblAssumpte.setText("Assumpte:");
@@ -90,8 +92,8 @@ public class PantallaMissatgeCorreu {
 			lblData = new JLabel();
 			lblData.setText("Data:");
 			txtData = new JTextField();
-			// getDate() must not be null here, since toString is called on it directly.
-			txtData.setText(missatge.getDate().toString());
+			// Un missatge que ja no és a la BBDD no té data.
+			txtData.setText(missatge.getDate() == null ? "" : missatge.getDate().toString());
 			jScrollPaneCos = new JScrollPane();
 			textAreaCos = new JTextArea();
 			textAreaCos.setBorder(BorderFactory.createLineBorder(Color.black));

@@ -49,9 +49,12 @@ public class PantallaMissatgeRecurs {
 	public PantallaMissatgeRecurs(ControladorCP controladorCP, String idMissatge) {
 		controladorCp = controladorCP;
 		controlador = new Controlador();
-		// The message is fetched before the components are built because crearComponents reads it;
-		// a null result leaves every message field and label unset.
+		// The message is fetched before the components are built because crearComponents reads it.
+		// Sense missatge (error de la BBDD) la pantalla es mostra amb els camps buits.
 		missatge=controladorCp.getMissatge(idMissatge);
+		if (missatge == null) {
+			missatge = new Message();
+		}
 		
 		inicialitzacions();
 	}
@@ -71,9 +74,6 @@ public class PantallaMissatgeRecurs {
 				Constants.ICONA_CORREU));
 		
 		lblIcona.setIcon(correuIcon);
-		// When no message is found, the labels, fields and scroll pane stay null, and
-		// crearGestorsDisseny then passes null to setConstraints and add, so the screen cannot be
-		// laid out for a missing message.
 		if (missatge !=null) {
 			lblAssumpte = new JLabel();
 			lblAssumpte.setText("Assumpte:");
@@ -95,9 +95,9 @@ public class PantallaMissatgeRecurs {
 			lblData = new JLabel();
 			lblData.setText("Data:");
 			txtData = new JTextField();	
-			// Unlike the other fields, the date field's caret is left at the end; getDate() must
-			// not return null or toString throws.
-			txtData.setText(missatge.getDate().toString());
+			// Unlike the other fields, the date field's caret is left at the end.
+			// Un missatge que ja no és a la BBDD no té data.
+			txtData.setText(missatge.getDate() == null ? "" : missatge.getDate().toString());
 			
 			jScrollPaneCos = new JScrollPane();
 			textAreaCos = new JTextArea();

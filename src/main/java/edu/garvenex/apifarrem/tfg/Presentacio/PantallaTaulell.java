@@ -284,8 +284,8 @@ public class PantallaTaulell extends JFrame
 		dialog.setResizable(false);
 		dialog.setUndecorated(true);
 		// The timer is started before the modal setVisible because that call blocks; its action
-		// then runs on the event thread and closes the dialog after a 2 ms delay.
-		Timer timer = new Timer(2, new ActionListener()
+		// then runs on the event thread and closes the dialog after 2 seconds.
+		Timer timer = new Timer(2000, new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{

@@ -130,7 +130,7 @@ public class UOCjsonTools
 			if (classe == MessageList.class || classe == Message.class) 
 			{
 				//Format de la data dels missatges
-				gson = new GsonBuilder().setDateFormat("EEE MMM dd hh:mm:ss z yyyy").create();
+				gson = new GsonBuilder().setDateFormat("EEE MMM dd HH:mm:ss z yyyy").create();
 			} else //Per a la resta de classes creo el de sempre
 				gson = new GsonBuilder().create();
 		

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JPasswordField;
 
 import org.junit.jupiter.api.Test;
@@ -69,6 +70,20 @@ class LoginTest extends Proves {
 		clicar("Acceptar");
 		boto("SINCRONITZAR");
 		assertEquals(sha512("nova"), consultar("SELECT password FROM Login"));
+	}
+
+	@Test
+	void senseLlegirLaContrasenyaNoEsTractaComElPrimerCop() throws Exception {
+		guardarContrasenya("clau1");
+		consultar("RENAME TABLE Login TO LoginAmagat");
+		try {
+			arrencar();
+			assertEquals("Error! No puc connectar amb la Base de Dades\nEl programa no pot continuar!", respondre(OK));
+			assertTrue(aSwing(() -> tots(JPasswordField.class).isEmpty() && trobar(AbstractButton.class, b -> true) == null));
+		} finally {
+			consultar("RENAME TABLE LoginAmagat TO Login");
+		}
+		assertEquals(sha512("clau1"), consultar("SELECT password FROM Login"));
 	}
 
 	/**

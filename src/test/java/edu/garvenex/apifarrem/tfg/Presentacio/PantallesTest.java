@@ -89,6 +89,13 @@ class PantallesTest extends Proves {
 
 		clicar("Triar un altre missatge");
 		etiqueta("1/2");
+		// Un missatge que ja no és a la BBDD es mostra buit
+		consultar("DELETE FROM Message WHERE id = 'm1'");
+		triar(missatges, 0);
+		clicar("Acceptar");
+		assertEquals(List.of("", "", "", "", ""), camps());
+		clicar("Triar un altre missatge");
+		etiqueta("1/2");
 		clicar("Triar una altra aula");
 		esperar("les aules", () -> trobar(JComboBox.class, c -> "Tria aula".equals(c.getSelectedItem())));
 		clicar("Tornar al Menú");
@@ -113,6 +120,18 @@ class PantallesTest extends Proves {
 
 		clicar("Triar un altre missatge");
 		esperar("la carpeta triada", () -> trobar(JComboBox.class, c -> "f1-Entrada".equals(c.getSelectedItem())));
+		// La fila en blanc de "Tria carpeta" no és cap missatge
+		fer(() -> carpetes.setSelectedIndex(0));
+		triar(missatges, 0);
+		clicar("Acceptar");
+		assertEquals("Cal seleccionar una carpeta i un missatge!", respondre("Acceptar"));
+		// Un missatge que ja no és a la BBDD es mostra buit
+		fer(() -> carpetes.setSelectedIndex(1));
+		triar(missatges, 1);
+		consultar("DELETE FROM Message WHERE id = 'c2'");
+		clicar("Acceptar");
+		assertEquals(List.of("", "", "", "", ""), camps());
+		clicar("Triar un altre missatge");
 		clicar("Tornar al Menú");
 		boto("CORREU");
 	}
@@ -185,10 +204,15 @@ class PantallesTest extends Proves {
 	}
 
 	private static void comprovarMissatge(String id) throws Exception {
-		JTextArea cos = esperar("el missatge", () -> trobar(JTextArea.class, t -> true));
-		List<String> camps = aSwing(() -> tots(JTextComponent.class).stream().map(JTextComponent::getText).toList());
-		assertEquals(List.of("Assumpte " + id, "De " + id, "A " + id, "2026-10-02", "Cos " + id), camps);
-		assertTrue(cos.isShowing());
+		assertEquals(List.of("Assumpte " + id, "De " + id, "A " + id, "2026-10-02", "Cos " + id), camps());
+	}
+
+	/**
+	 * Espera la pantalla d'un missatge i en retorna els textos.
+	 */
+	private static List<String> camps() throws Exception {
+		esperar("el missatge", () -> trobar(JTextArea.class, t -> true));
+		return aSwing(() -> tots(JTextComponent.class).stream().map(JTextComponent::getText).toList());
 	}
 
 	private static void etiqueta(String text) throws Exception {

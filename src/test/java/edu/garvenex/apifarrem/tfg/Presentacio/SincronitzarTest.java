@@ -8,7 +8,11 @@ import campus.ServidorCampus;
 import chrriis.dj.nativeswing.swtimpl.components.JWebBrowser;
 
 import edu.garvenex.apifarrem.tfg.Constants;
+import edu.garvenex.apifarrem.tfg.dataModel.Message;
 import edu.garvenex.apifarrem.tfg.tools.GenericTools;
+import edu.garvenex.apifarrem.tfg.tools.UOCjsonTools;
+
+import java.time.Instant;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -81,6 +85,12 @@ class SincronitzarTest extends Proves {
 		clicar("Sortir");
 		boto("SINCRONITZAR");
 		assertEquals(0, files("Student"));
+	}
+
+	@Test
+	void laDataDelsMissatgesEsLlegeixEnFormatDe24Hores() {
+		Message missatge = (Message) UOCjsonTools.JSONToDataModel("{\"date\": \"Fri Oct 02 12:30:00 GMT 2026\"}", Message.class);
+		assertEquals(Instant.parse("2026-10-02T12:30:00Z"), missatge.getDate().toInstant());
 	}
 
 	/**
