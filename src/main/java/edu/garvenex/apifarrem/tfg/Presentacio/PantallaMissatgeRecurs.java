@@ -50,8 +50,8 @@ public class PantallaMissatgeRecurs {
 		controladorCp = controladorCP;
 		controlador = new Controlador();
 		// The message is fetched before the components are built because crearComponents reads it.
-		// Sense missatge (error de la BBDD) la pantalla es mostra amb els camps buits.
 		missatge=controladorCp.getMissatge(idMissatge);
+		// Sense missatge (error de la BBDD) la pantalla es mostra amb els camps buits.
 		if (missatge == null) {
 			missatge = new Message();
 		}
