@@ -567,7 +567,7 @@ public class ControladorBD {
 	 * altaLlistaMissatgesCarpeta does the opposite, so each message points at only one of the two
 	 * parents.
 	 */
-	public boolean altaLlistaRecursos(MessageList llistaMissatgesUnRecursUnaAula, String idBoard) {
+	public boolean altaLlistaMissatgesUnRecursUnaAula(MessageList llistaMissatgesUnRecursUnaAula, String idBoard) {
 		boolean esCorrecte=true;
 		PreparedStatement pstmt= null;
 		ResultSet rs= null;

@@ -162,7 +162,7 @@ public class ControladorCP {
 	}
 
 	public boolean altaLlistaMissatgesUnRecursUnaAula(MessageList llistaMissatges, String idBoard) {
-		return llistaMissatges != null && controladorBD.altaLlistaRecursos(llistaMissatges, idBoard);
+		return llistaMissatges != null && controladorBD.altaLlistaMissatgesUnRecursUnaAula(llistaMissatges, idBoard);
 	}
 
 	public boolean altaLlistaCarpetesCorreu(FolderList llistaCarpetesCorreu, String idUsuari) {

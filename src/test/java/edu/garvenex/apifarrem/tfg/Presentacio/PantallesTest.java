@@ -54,7 +54,7 @@ class PantallesTest extends Proves {
 				{"classrooms": [{"id": "a1", "title": "Aula u"}, {"id": "a2", "title": "Aula dos"}]}"""), "u1", semestre);
 		controladorBD.altaLlistaRecursos(model(BoardList.class, """
 				{"boards": [{"id": "b1", "title": "Tauler", "totalMessages": 2, "unreadMessages": 1}]}"""), "a1");
-		controladorBD.altaLlistaRecursos(missatges("m"), "b1");
+		controladorBD.altaLlistaMissatgesUnRecursUnaAula(missatges("m"), "b1");
 		controladorBD.altaLlistaCarpetesCorreu(model(FolderList.class, """
 				{"folders": [{"id": "f1", "name": "Entrada", "totalMessages": 2, "unreadMessages": 1}]}"""), "u1");
 		controladorBD.altaLlistaMissatgesCarpeta(missatges("c"), "f1");
