@@ -84,7 +84,7 @@ public class PantallaSincronitzar implements WebBrowserListener, PropertyChangeL
 	 * authorization request and the token request both send this same value, so it must not change
 	 * between them.
 	 */
-	public String web1 = WebServer.getDefaultWebServer().getClassPathResourceURL(getClass().getName(), Constants.REDIRECT_URI);
+	public String webRetorn = WebServer.getDefaultWebServer().getClassPathResourceURL(getClass().getName(), Constants.REDIRECT_URI);
 	private JLabel lblMissConnectant;
 
 	/**
@@ -170,12 +170,12 @@ public class PantallaSincronitzar implements WebBrowserListener, PropertyChangeL
 	 * Creació dels gestors de disseny de la classe. Assigna les propietats requerides (dimensions, color ...) a cada element de la interficie.
 	 */
 	private void crearGestorsDisseny() {
-		JDesktopPane dtpAltaAutor = new JDesktopPane();
+		JDesktopPane dtpPantallaLogin = new JDesktopPane();
 
 		// Crear pantalla login
 		ifrPantallaLogin = new JInternalFrame("Accés al campus virtual");
 		ifrPantallaLogin.setFrameIcon(new ImageIcon(getClass().getResource(Constants.ICONA_FINESTRA)));
-		dtpAltaAutor.add(ifrPantallaLogin);
+		dtpPantallaLogin.add(ifrPantallaLogin);
 		ifrPantallaLogin.setLayout(new BorderLayout());
 
 		ifrPantallaLogin.setAutoscrolls(false);
@@ -259,7 +259,7 @@ public class PantallaSincronitzar implements WebBrowserListener, PropertyChangeL
 		try {
 			// Crear petició autorització a UOC
 
-			request = OAuthClientRequest.authorizationLocation(Constants.SERVER + Constants.AUTHORIZE_URI).setClientId(Constants.CLIENT).setRedirectURI(web1).buildQueryMessage();
+			request = OAuthClientRequest.authorizationLocation(Constants.SERVER + Constants.AUTHORIZE_URI).setClientId(Constants.CLIENT).setRedirectURI(webRetorn).buildQueryMessage();
 			// Afegir ResponseType manualment
 			webuoc = request.getLocationUri().toString() + "&" + "response_type=code";
 
@@ -290,7 +290,7 @@ public class PantallaSincronitzar implements WebBrowserListener, PropertyChangeL
 		return controladorCp;
 	}
 
-	public void setCcontroladorCp(ControladorCP controladorCp) {
+	public void setControladorCp(ControladorCP controladorCp) {
 		this.controladorCp = controladorCp;
 	}
 
@@ -591,15 +591,15 @@ public class PantallaSincronitzar implements WebBrowserListener, PropertyChangeL
 
 				// Només si hi ha esdeveniments
 				if (llistaEventsCalendari.getEvents() != null && !llistaEventsCalendari.getEvents().isEmpty()) {
-					Event idEvent = (Event) llistaEventsCalendari.getEvents().get(0);
+					Event unEvent = llistaEventsCalendari.getEvents().get(0);
 					if (debug)
-						System.out.println(idEvent);
+						System.out.println(unEvent);
 				}
 
 				// Només si l'últim recurs tenia missatges
 				if (llistaMissatgesUnRecursUnaAula != null && llistaMissatgesUnRecursUnaAula.getMessages() != null
 						&& !llistaMissatgesUnRecursUnaAula.getMessages().isEmpty()) {
-					Message missatge = (Message) llistaMissatgesUnRecursUnaAula.getMessages().get(0);
+					Message missatge = llistaMissatgesUnRecursUnaAula.getMessages().get(0);
 					if (debug)
 						System.out.println(missatge);
 				}
@@ -718,7 +718,7 @@ public class PantallaSincronitzar implements WebBrowserListener, PropertyChangeL
 					.setGrantType(GrantType.AUTHORIZATION_CODE)
 					.setClientId(Constants.CLIENT)
 					.setClientSecret(Constants.SECRET)
-					.setRedirectURI(web1)
+					.setRedirectURI(webRetorn)
 					.setCode(code)
 					.buildBodyMessage();
 
