@@ -816,7 +816,7 @@ public class PantallaSincronitzar implements WebBrowserListener, PropertyChangeL
 	private User sincronitzaUsuari(String oauthToken) {
 		User usuari;
 		// Si error accedint o a la bbdd, acabar
-		String StringJSONResource = UOCjsonTools.getJSONStringResource(UOCjsonTools.URI_ROOT + "user", oauthToken);
+		String StringJSONResource = UOCjsonTools.getJSONStringResource(UOCjsonTools.URI_ROOT + UOCjsonTools.URI_USER, oauthToken);
 		usuari = (User) UOCjsonTools.JSONToDataModel(StringJSONResource, User.class);
 		// Returns null when storing fails, and the caller treats that as an error. A null result
 		// from the JSON conversion is passed to altaAlumne unchanged.
@@ -839,7 +839,7 @@ public class PantallaSincronitzar implements WebBrowserListener, PropertyChangeL
 		String StringJSONResource;
 		UserList tutorsUsuari;
 		// Si error accedint o a la bbdd, acabar
-		StringJSONResource = UOCjsonTools.getJSONStringResource(UOCjsonTools.URI_ROOT + "user" + "/" + "tutors", oauthToken);
+		StringJSONResource = UOCjsonTools.getJSONStringResource(UOCjsonTools.URI_ROOT + UOCjsonTools.URI_TUTORS, oauthToken);
 		tutorsUsuari = (UserList) UOCjsonTools.JSONToDataModel(StringJSONResource, UserList.class);
 		// Like the other sincronitza methods, returns null exactly when the controller's alta call
 		// reports failure.
@@ -864,7 +864,7 @@ public class PantallaSincronitzar implements WebBrowserListener, PropertyChangeL
 		String StringJSONResource;
 		ClassRoomList llistaAules;
 		// Si error accedint o a la bbdd, acabar
-		StringJSONResource = UOCjsonTools.getJSONStringResource(UOCjsonTools.URI_ROOT + "classrooms", oauthToken);
+		StringJSONResource = UOCjsonTools.getJSONStringResource(UOCjsonTools.URI_ROOT + UOCjsonTools.URI_CLASSROOMS, oauthToken);
 		llistaAules = (ClassRoomList) UOCjsonTools.JSONToDataModel(StringJSONResource, ClassRoomList.class);
 		// The semester array is passed so classrooms are stored under the current semester.
 		if (!controladorCp.altaLlistaClasses(llistaAules, idUser, semestre)) {
@@ -885,7 +885,7 @@ public class PantallaSincronitzar implements WebBrowserListener, PropertyChangeL
 	private BoardList sincronitzaLlistaRecursos(String oauthToken, String idRoom) {
 		String StringJSONResource;
 		BoardList llistaRecursosAula;
-		StringJSONResource = UOCjsonTools.getJSONStringResource(UOCjsonTools.URI_ROOT + "classrooms" + "/" + idRoom + "/" + "boards", oauthToken);
+		StringJSONResource = UOCjsonTools.getJSONStringResource(UOCjsonTools.URI_ROOT + UOCjsonTools.URI_CLASSROOMS + "/" + idRoom + "/" + UOCjsonTools.URI_BOARDS, oauthToken);
 		llistaRecursosAula = (BoardList) UOCjsonTools.JSONToDataModel(StringJSONResource, BoardList.class);
 		if (!controladorCp.altaLlistaRecursos(llistaRecursosAula, idRoom)) {
 			return null;
@@ -913,10 +913,10 @@ public class PantallaSincronitzar implements WebBrowserListener, PropertyChangeL
 		// The unread flag only adds "/unread" to the address. Both lists are stored through the
 		// same controller call.
 		if (unread) {
-			StringJSONResource = UOCjsonTools.getJSONStringResource(UOCjsonTools.URI_ROOT + "classrooms" + "/" + idRoom + "/" + "boards" + "/" + idBoard + "/" + "messages" + "/" + "unread",
+			StringJSONResource = UOCjsonTools.getJSONStringResource(UOCjsonTools.URI_ROOT + UOCjsonTools.URI_CLASSROOMS + "/" + idRoom + "/" + UOCjsonTools.URI_BOARDS + "/" + idBoard + "/" + UOCjsonTools.URI_MISSATGES + "/" + UOCjsonTools.URI_MISSATGES_UNREAD,
 					oauthToken);
 		} else {
-			StringJSONResource = UOCjsonTools.getJSONStringResource(UOCjsonTools.URI_ROOT + "classrooms" + "/" + idRoom + "/" + "boards" + "/" + idBoard + "/" + "messages", oauthToken);
+			StringJSONResource = UOCjsonTools.getJSONStringResource(UOCjsonTools.URI_ROOT + UOCjsonTools.URI_CLASSROOMS + "/" + idRoom + "/" + UOCjsonTools.URI_BOARDS + "/" + idBoard + "/" + UOCjsonTools.URI_MISSATGES, oauthToken);
 		}
 
 		llistaMissatgesUnRecursUnaAula = (MessageList) UOCjsonTools.JSONToDataModel(StringJSONResource, MessageList.class);
@@ -938,7 +938,7 @@ public class PantallaSincronitzar implements WebBrowserListener, PropertyChangeL
 	private FolderList sincronitzaCarpetesCorreu(String oauthToken, String idStudent) {
 		String StringJSONResource;
 		FolderList llistaCarpetesCorreu;
-		StringJSONResource = UOCjsonTools.getJSONStringResource(UOCjsonTools.URI_ROOT + "mail/folders", oauthToken);
+		StringJSONResource = UOCjsonTools.getJSONStringResource(UOCjsonTools.URI_ROOT + UOCjsonTools.URI_CARPETES_CORREU, oauthToken);
 		llistaCarpetesCorreu = (FolderList) UOCjsonTools.JSONToDataModel(StringJSONResource, FolderList.class);
 		if (!controladorCp.altaLlistaCarpetesCorreu(llistaCarpetesCorreu, idStudent)) {
 			return null;
@@ -958,7 +958,7 @@ public class PantallaSincronitzar implements WebBrowserListener, PropertyChangeL
 		Folder dadesCarpetaInboxCorreu;
 		// This is the only fetch with no controller storage step, so it can never return null
 		// because of a database failure.
-		StringJSONResource = UOCjsonTools.getJSONStringResource(UOCjsonTools.URI_ROOT + "mail/folders/inbox", oauthToken);
+		StringJSONResource = UOCjsonTools.getJSONStringResource(UOCjsonTools.URI_ROOT + UOCjsonTools.URI_INBOX, oauthToken);
 		dadesCarpetaInboxCorreu = (Folder) UOCjsonTools.JSONToDataModel(StringJSONResource, Folder.class);
 		return dadesCarpetaInboxCorreu;
 	}
@@ -979,9 +979,9 @@ public class PantallaSincronitzar implements WebBrowserListener, PropertyChangeL
 		MessageList llistaMissatgesCarpeta;
 		// Same address pattern as for boards: "/unread" is added only when unread is true.
 		if (unread) {
-			StringJSONResource = UOCjsonTools.getJSONStringResource(UOCjsonTools.URI_ROOT + "mail/folders" + "/" + idCarpeta + "/" + "messages" + "/" + "unread", oauthToken);
+			StringJSONResource = UOCjsonTools.getJSONStringResource(UOCjsonTools.URI_ROOT + UOCjsonTools.URI_CARPETES_CORREU + "/" + idCarpeta + "/" + UOCjsonTools.URI_MISSATGES + "/" + UOCjsonTools.URI_MISSATGES_UNREAD, oauthToken);
 		} else {
-			StringJSONResource = UOCjsonTools.getJSONStringResource(UOCjsonTools.URI_ROOT + "mail/folders" + "/" + idCarpeta + "/" + "messages", oauthToken);
+			StringJSONResource = UOCjsonTools.getJSONStringResource(UOCjsonTools.URI_ROOT + UOCjsonTools.URI_CARPETES_CORREU + "/" + idCarpeta + "/" + UOCjsonTools.URI_MISSATGES, oauthToken);
 		}
 
 		llistaMissatgesCarpeta = (MessageList) UOCjsonTools.JSONToDataModel(StringJSONResource, MessageList.class);
@@ -1003,7 +1003,7 @@ public class PantallaSincronitzar implements WebBrowserListener, PropertyChangeL
 	private EventList sincronitzaLlistaEvents(String oauthToken, String userId) {
 		String StringJSONResource;
 		EventList llistaEventsCalendari;
-		StringJSONResource = UOCjsonTools.getJSONStringResource(UOCjsonTools.URI_ROOT + "calendar/events", oauthToken);
+		StringJSONResource = UOCjsonTools.getJSONStringResource(UOCjsonTools.URI_ROOT + UOCjsonTools.URI_CALENDARI_GENERAL, oauthToken);
 		llistaEventsCalendari = (EventList) UOCjsonTools.JSONToDataModel(StringJSONResource, EventList.class);
 		if (!controladorCp.altaEventsCalendari(llistaEventsCalendari, userId)) {
 			return null;
