@@ -286,7 +286,7 @@ public class Login extends JFrame implements ActionListener {
 				return passEncript;
 			}
 		} catch (SQLException e) {
-			this.missatge2("Error! No puc connectar amb la Base de Dades\nEl programa no pot continuar!", "Error DDBB",
+			this.missatge("Error! No puc connectar amb la Base de Dades\nEl programa no pot continuar!", "Error DDBB",
 					JOptionPane.ERROR_MESSAGE);
 			this.dispose();
 			errorBBDD = true;
@@ -553,9 +553,9 @@ public class Login extends JFrame implements ActionListener {
 					// L'amaguem
 					ifrPantallaContrasenya.hide();
 					if (pass1.length == 0) {
-						this.missatge2("Les contrasenyes estan en blanc.", "Canvi contrasenya", JOptionPane.ERROR_MESSAGE);
+						this.missatge("Les contrasenyes estan en blanc.", "Canvi contrasenya", JOptionPane.ERROR_MESSAGE);
 					} else {
-						this.missatge2("Les contrasenyes són diferents.", "Canvi contrasenya", JOptionPane.ERROR_MESSAGE);
+						this.missatge("Les contrasenyes són diferents.", "Canvi contrasenya", JOptionPane.ERROR_MESSAGE);
 					}
 					Arrays.fill(pass1, '0');
 					Arrays.fill(pass2, '0');
@@ -580,7 +580,7 @@ public class Login extends JFrame implements ActionListener {
 						// Passem al controlador
 						new ControladorCP();
 					} else {
-						this.missatge2("Error en la Base de Dades! (Taula-> Login)\nEl programa no pot continuar.",
+						this.missatge("Error en la Base de Dades! (Taula-> Login)\nEl programa no pot continuar.",
 								"Missatge d'Error", JOptionPane.ERROR_MESSAGE);
 						this.dispose();
 					}
@@ -609,7 +609,7 @@ public class Login extends JFrame implements ActionListener {
 		}
 	}
 
-	private void missatge2(String missatge, String titol, int tipus) {
+	private void missatge(String missatge, String titol, int tipus) {
 		JOptionPane.showMessageDialog(this, missatge, titol, tipus, new ImageIcon(getClass().getResource(Constants.ICONA_FINESTRA)));
 	}
 

@@ -68,9 +68,9 @@ public class PantallaMissatgesRecurs {
 	}
 	
 	protected void crearGestorsDisseny() { 
-		JDesktopPane dtpCorreu;
+		JDesktopPane dtpMissatgesRecurs;
 		
-		dtpCorreu = new JDesktopPane();
+		dtpMissatgesRecurs = new JDesktopPane();
 		ifrPantallaMissatgesRecurs= new JInternalFrame("Accés al recurs de comunicació");
 		ifrPantallaMissatgesRecurs.setFrameIcon( new ImageIcon(this.getClass().getResource(Constants.ICONA_FINESTRA)));
 		ifrPantallaMissatgesRecurs.setLayout(new BorderLayout());
@@ -80,7 +80,7 @@ public class PantallaMissatgesRecurs {
 		ifrPantallaMissatgesRecurs.setMaximizable(false);
 		ifrPantallaMissatgesRecurs.setSize(700, 400);
 		ifrPantallaMissatgesRecurs.setResizable(false);
-		dtpCorreu.add(ifrPantallaMissatgesRecurs);
+		dtpMissatgesRecurs.add(ifrPantallaMissatgesRecurs);
 		
 		/* Gestor de disseny */
 	    GridBagLayout gbl= new GridBagLayout();
