@@ -118,7 +118,7 @@ public class PantallaAules {
 
 
 	protected void crearGestorsDisseny() {
-		JDesktopPane dtpCorreu = new JDesktopPane();
+		JDesktopPane dtpAules = new JDesktopPane();
 		ifrPantallaAules = new JInternalFrame("Accés a les Aules");
 		ifrPantallaAules.setFrameIcon(new ImageIcon(getClass().getResource(Constants.ICONA_FINESTRA)));
 		ifrPantallaAules.setLayout(new BorderLayout());
@@ -128,7 +128,7 @@ public class PantallaAules {
 		ifrPantallaAules.setMaximizable(false);
 		ifrPantallaAules.setSize(700, 400);
 		ifrPantallaAules.setResizable(false);
-		dtpCorreu.add(ifrPantallaAules);
+		dtpAules.add(ifrPantallaAules);
 
 
 		//Ubiquem els botons
@@ -151,7 +151,7 @@ public class PantallaAules {
 		gbc.weightx = 1;
 		gbc.weighty = 0;
 		gbl.setConstraints(jComboBoxAules, gbc);
-		ifrPantallaAules.add(jComboBoxAules);;
+		ifrPantallaAules.add(jComboBoxAules);
 
 		
 		//chkHistoric
@@ -290,8 +290,7 @@ public class PantallaAules {
 	}
 
 	private Object[ ] omplirComboAmbAules() {
-		Object[] aules = controladorCp.getAules();
-		return aules;
+		return controladorCp.getAules();
 
 	}
 

@@ -219,9 +219,8 @@ public class PantallaCorreu {
 	public Object[] obtenirMissatges(String idCarpetaCorreu) {
 		// Returns a copy of the controller's array; with null or empty data it returns one empty
 		// string, so the list always has at least one row.
-		Object[] missatges = (Object[]) null;
-		Object[] dades = (Object[]) null;
-		dades = controladorCp.getMissatgesUnaCarpetaCorreu(idCarpetaCorreu);
+		Object[] missatges = null;
+		Object[] dades = controladorCp.getMissatgesUnaCarpetaCorreu(idCarpetaCorreu);
 
 		// Each pass copies the whole array again; the result is the same as a single copy.
 		if ((dades != null) && (dades.length != 0)) {
