@@ -101,8 +101,8 @@ public class PantallaTaulell extends JFrame
 	 */
 	protected void crearComponents()
 	{
-		ImageIcon incroIcon= new ImageIcon(this.getClass().getResource(Constants.ICONA_SINCRO));
-		btnSincronitzar=new JButton("SINCRONITZAR", incroIcon);
+		ImageIcon sincroIcon= new ImageIcon(this.getClass().getResource(Constants.ICONA_SINCRO));
+		btnSincronitzar=new JButton("SINCRONITZAR", sincroIcon);
 		btnSincronitzar.setVerticalTextPosition(AbstractButton.BOTTOM);
 		btnSincronitzar.setHorizontalTextPosition(AbstractButton.CENTER);
 		btnSincronitzar.setMnemonic(KeyEvent.VK_I);
